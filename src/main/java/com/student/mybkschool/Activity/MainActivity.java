@@ -171,6 +171,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
              else {
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new DashBoardFragment()).commit();
                     navigationView.setCheckedItem(R.id.nav_dashboard);
+                    actionView();
                 }
            }
             else {
@@ -275,8 +276,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        // pos is read once per actionView call. Later selections from the dialog or the child
-        // buttons update the preference but not pos.
         pos = Utility.getIntPreferenceData(MainActivity.this,"StudentPosition");
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,9 +419,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("GeneratedId", Utility.getPreferenceData(MainActivity.this,"GeneratedId"));
-                    params.put("Token",Utility.getPreferenceData(MainActivity.this,"Token"));
-                    params.put("DeviceId",Utility.getPreferenceData(MainActivity.this,"DeviceId"));
+                    // Volley reads these after log out has cleared the preferences, so the values
+                    // kept since initView are sent.
+                    params.put("GeneratedId", generatedId);
+                    params.put("Token",token);
+                    params.put("DeviceId",deviceId);
 
                 return  params;
             }
@@ -487,8 +488,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                                     Picasso.get().load(getStudentList.get(0).getSchoolLogo()).placeholder(R.drawable.no_image).resize(100, 100).into(navimageView);
                                     // StudentPosition must be a valid index into this response.
-                                    // The logo always comes from the first student, the header
-                                    // image from StudentPosition, and the saved ids from pos.
+                                    // The logo always comes from the first student; the header
+                                    // image and the saved ids from the chosen StudentPosition.
+                                    pos = Utility.getIntPreferenceData(MainActivity.this,"StudentPosition");
                                     Picasso.get().load(getStudentList.get(Utility.getIntPreferenceData(MainActivity.this,"StudentPosition")).getStudentImagePath()).into(headerImage);
                                     Utility.savePreferenceData(getApplicationContext(), "StudentId", getStudentList.get(pos).getStudentMasterId());
                                     Utility.savePreferenceData(getApplicationContext(), "HomeWorkCount", getStudentList.get(pos).getHomeWorkCount());

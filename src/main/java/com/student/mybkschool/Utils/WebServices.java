@@ -7,7 +7,7 @@ public class WebServices {
      * Every endpoint is built from this once when the class loads, so reassigning it later changes
      * none of them. Paths are appended directly, so it must end with "/".
      */
-    public static String Baseurl="https://app.school-portal.example/api/";
+    public static String Baseurl=System.getProperty("mybkschool.baseurl", "https://app.school-portal.example/api/");
     public static String Login=Baseurl+"AuthenticateMobile";
     public static String GetStudent=Baseurl+"getStudent/";
     public static String StudenProile=Baseurl+"student/detail/";
