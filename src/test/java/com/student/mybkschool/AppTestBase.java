@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.student.mybkschool.Activity.LoginActivity;
 import com.student.mybkschool.Activity.MainActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,6 +48,14 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Gives answers that nothing visible waits for a second to arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     protected static LoginActivity submitSignIn(String password) {
