@@ -8,13 +8,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
 import com.student.mybkschool.Activity.LoginActivity;
 import com.student.mybkschool.Activity.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -35,6 +38,10 @@ public abstract class AppTestBase {
         standIn = SchoolApiStandIn.shared();
         // Android creates the manifest's providers when the app starts; Robolectric on first use.
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.student.mybkschool.com.squareup.picasso");
+        // Each test is a new app in the same class loader: FileProvider would keep the first one's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 

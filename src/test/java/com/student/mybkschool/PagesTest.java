@@ -1,0 +1,281 @@
+package com.student.mybkschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.ik024.calendar_lib.custom.MonthView;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.CalendarDayEvent;
+import com.student.mybkschool.Activity.MainActivity;
+import com.student.mybkschool.Fragment.GallerySlidingImageFragment;
+import com.student.mybkschool.Fragment.ImageShareFragment;
+import com.student.mybkschool.Fragment.ImageViewFragment;
+import com.student.mybkschool.Fragment.SuggestionListFragment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each page of the drawer, as MainActivity opens it, against the stand-in's data. */
+public class PagesTest extends AppTestBase {
+
+    /** Row i of a page's list, made by the page's own adapter. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static ListView loadedList(Fragment page, int id) throws InterruptedException {
+        ListView list = view(page, id);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void profileShowsTheChild() throws Exception {
+        Fragment page = open(signIn(), R.id.nav_profile);
+        waitFor(() -> text(page.getView(), R.id.txtName).equals("Aarav Shah"));
+        assertEquals("GR-2041", text(page.getView(), R.id.txtGrNumber));
+        assertEquals("9876500001", text(page.getView(), R.id.txtMo));
+        assertEquals("5 A", text(page.getView(), R.id.txtStd));
+        assertEquals("14/05/2015", text(page.getView(), R.id.txtDob));
+        ImageView photo = view(page, R.id.imgProfile);
+        waitFor(() -> MainActivityTest.pixel(photo) == Color.rgb(46, 125, 50));
+    }
+
+    @Test
+    public void homeworkImageOpensDownloadsAndShares() throws Exception {
+        MainActivity main = signIn();
+        ListView list = loadedList(open(main, R.id.nav_homeWork), R.id.listHomewok);
+        View withImage = row(list, 0);
+        assertEquals("Maths: exercise 4.2, questions 1 to 10", text(withImage, R.id.txtDetail));
+        assertEquals("14/12/2026", text(withImage, R.id.txtDate));
+        assertEquals(View.VISIBLE, withImage.findViewById(R.id.img_homework).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.img_homework).getVisibility());
+
+        withImage.findViewById(R.id.img_homework).performClick();
+        Fragment image = page(main);
+        assertTrue(image instanceof ImageViewFragment);
+        assertTrue(image.getArguments().getString("imagePath").endsWith("/files/homework.png"));
+
+        view(image, R.id.card_view).performClick();
+        File storage = Environment.getExternalStorageDirectory();
+        waitFor(() -> "File Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = storage.listFiles((dir, name) -> name.startsWith("SmartCare") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertEquals(new File("stubs/api/files/homework.png").length(), saved[0].length());
+
+        view(image, R.id.img_homework).performClick();
+        Fragment share = page(main);
+        assertTrue(share instanceof ImageShareFragment);
+        ImageView shown = view(share, R.id.img_share_image);
+        waitFor(() -> MainActivityTest.pixel(shown) == Color.rgb(255, 152, 0));
+        view(share, R.id.imgShare).performClick();
+        assertShared(main, "share_image.png");
+    }
+
+    /** The chooser carries ACTION_SEND with the file, in the external cache, through the FileProvider. */
+    static void assertShared(MainActivity main, String name) {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.student.mybkschool.provider/external_cache/" + name, uri.toString());
+        assertTrue(new File(main.getExternalCacheDir(), name).length() > 0);
+    }
+
+    @Test
+    public void noticeBoardImageOpensImageView() throws Exception {
+        MainActivity main = signIn();
+        ListView list = loadedList(open(main, R.id.nav_noticeBoard), R.id.list_noticeBoard);
+        View notice = row(list, 0);
+        assertEquals("Annual day", text(notice, R.id.txtTitle));
+        assertEquals("(10/12/2026)", text(notice, R.id.txtDate));
+        assertTrue(shadowOf((WebView) notice.findViewById(R.id.txtDetail)).getLastLoadDataWithBaseURL().data.contains("20 December"));
+        notice.findViewById(R.id.img_notice).performClick();
+        assertTrue(page(main).getArguments().getString("imagePath").endsWith("/files/notice.png"));
+    }
+
+    @Test
+    public void testResultsShowEachField() throws Exception {
+        View result = row(loadedList(open(signIn(), R.id.nav_testResult), R.id.list_testResult), 0);
+        assertEquals("Science", text(result, R.id.txtSubject));
+        assertEquals("(Unit Test)", text(result, R.id.txtTestType));
+        assertEquals("18", text(result, R.id.txtObtainMark));
+        assertEquals("20", text(result, R.id.txtMaxMark));
+        assertEquals("Good work", text(result, R.id.txtTestMemo));
+        assertEquals("08/12/2026", text(result, R.id.txtTestDate));
+    }
+
+    @Test
+    public void marksheetImageOpensImageView() throws Exception {
+        MainActivity main = signIn();
+        View marksheet = row(loadedList(open(main, R.id.nav_markSheet), R.id.listMarksheet), 0);
+        assertEquals("Term 1 marksheet", text(marksheet, R.id.txtDetail));
+        marksheet.findViewById(R.id.img_marksheet).performClick();
+        assertTrue(page(main) instanceof ImageViewFragment);
+        assertTrue(page(main).getArguments().getString("imagePath").endsWith("/files/marksheet.png"));
+    }
+
+    @Test
+    public void attendanceMarksAbsentRedAndPresentGreen() throws Exception {
+        Fragment page = open(signIn(), R.id.nav_attendance);
+        CompactCalendarView calendar = view(page, R.id.compactcalendar_view);
+        Field controllerField = CompactCalendarView.class.getDeclaredField("compactCalendarController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(calendar);
+        Field eventsField = controller.getClass().getDeclaredField("events");
+        eventsField.setAccessible(true);
+        List<CalendarDayEvent> events = new ArrayList<>();
+        waitFor(() -> {
+            events.clear();
+            try {
+                for (List<CalendarDayEvent> day : ((Map<String, List<CalendarDayEvent>>) eventsField.get(controller)).values()) {
+                    events.addAll(day);
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return events.size() == 2;
+        });
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertTrue(events.contains(new CalendarDayEvent(format.parse("2026-12-01 09:00").getTime(), Color.RED)));
+        assertTrue(events.contains(new CalendarDayEvent(format.parse("2026-12-02 09:00").getTime(), Color.GREEN)));
+        assertEquals(new SimpleDateFormat("MMMM- yyyy").format(calendar.getFirstDayOfCurrentMonth()), text(page.getView(), R.id.txtMonth));
+    }
+
+    @Test
+    public void assignmentRowOpensItsPdf() throws Exception {
+        MainActivity main = signIn();
+        ListView list = loadedList(open(main, R.id.nav_assignment), R.id.listAssignmnet);
+        assertEquals("Science project: the water cycle", ((TextView) row(list, 0)).getText().toString());
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString().endsWith("/files/assignment.pdf"));
+    }
+
+    @Test
+    public void holidaysAreMarkedAndNamedOnTap() throws Exception {
+        Fragment page = open(signIn(), R.id.nav_holiday);
+        MonthView month = view(page, R.id.calendar_month_view);
+        waitFor(() -> !page.isResumed() || ((LinearLayout) month.getChildAt(1)).getChildCount() > 0);
+        Calendar now = Calendar.getInstance();
+        int steps = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH);
+        ViewGroup header = (ViewGroup) month.getChildAt(0);
+        for (int i = 0; i < Math.abs(steps); i++) {
+            header.getChildAt(steps > 0 ? 2 : 0).performClick();
+        }
+        assertEquals("December 2026", ((TextView) header.getChildAt(1)).getText().toString());
+        settle();
+        TextView christmas = day(month, "25");
+        assertEquals(Color.RED, ((ColorDrawable) christmas.getBackground()).getColor());
+        christmas.performClick();
+        assertEquals("Christmas", text(page.getView(), R.id.txtEvent));
+    }
+
+    static TextView day(MonthView month, String number) {
+        ViewGroup grid = (ViewGroup) month.getChildAt(1);
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (((TextView) row.getChildAt(c)).getText().toString().equals(number)) {
+                    return (TextView) row.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no day " + number);
+    }
+
+    @Test
+    public void suggestionIsSentAndThenListed() throws Exception {
+        MainActivity main = signIn();
+        Fragment form = open(main, R.id.nav_Suggession);
+        Spinner types = view(form, R.id.spnType);
+        waitFor(() -> types.getAdapter() != null);
+        assertEquals(3, types.getAdapter().getCount());
+        types.setSelection(1);
+        ((EditText) view(form, R.id.edtSuggesion)).setText("More sports periods, please");
+        view(form, R.id.btnSend).performClick();
+        waitFor(() -> page(main) instanceof SuggestionListFragment);
+        ListView list = loadedList(page(main), R.id.listSuggession);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("More sports periods, please", text(row(list, 2), R.id.txtComplain));
+        assertEquals("2", standIn.student("101").getJSONArray("Complaints").getJSONObject(2).getString("ComplaintTypeId"));
+    }
+
+    @Test
+    public void suggestionListHidesAMissingReply() throws Exception {
+        ListView list = loadedList(open(signIn(), R.id.nav_suggestionList), R.id.listSuggession);
+        View answered = row(list, 0);
+        assertEquals("The bus came late on Monday", text(answered, R.id.txtComplain));
+        assertEquals("01/12/2026", text(answered, R.id.txtComplainDate));
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.llReply).getVisibility());
+        assertEquals("We have spoken to the driver", text(answered, R.id.txtReply));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.llReply).getVisibility());
+    }
+
+    @Test
+    public void aboutUsShowsTheSchoolsHtml() throws Exception {
+        WebView web = view(open(signIn(), R.id.nav_aboutus), R.id.txtAbout);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Green Valley School</h2>"));
+    }
+
+    @Test
+    public void galleryOpensItsImagesAndSharesThePageShown() throws Exception {
+        MainActivity main = signIn();
+        ListView list = loadedList(open(main, R.id.nav_gallery), R.id.listGallery);
+        assertEquals("Annual day rehearsal", text(row(list, 0), R.id.txtDetail));
+        list.performItemClick(row(list, 0), 0, 0);
+        Fragment slider = page(main);
+        assertTrue(slider instanceof GallerySlidingImageFragment);
+        ViewPager pager = view(slider, R.id.pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        // A gallery opened at another position starts there.
+        GallerySlidingImageFragment third = new GallerySlidingImageFragment();
+        third.setArguments(slider.getArguments());
+        third.getArguments().putInt("position", 2);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, third).commit();
+        ViewPager thirdPager = view(page(main), R.id.pager);
+        waitFor(() -> thirdPager.getAdapter() != null);
+        assertEquals(2, thirdPager.getCurrentItem());
+
+        settle();
+        view(third, R.id.imgShare).performClick();
+        assertShared(main, "logicchip.png");
+    }
+}
