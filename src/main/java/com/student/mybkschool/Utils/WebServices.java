@@ -5,7 +5,8 @@ public class WebServices {
 
     /**
      * Every endpoint is built from this once when the class loads, so reassigning it later changes
-     * none of them. Paths are appended directly, so it must end with "/".
+     * none of them. Paths are appended directly, so it must end with "/". The system property
+     * mybkschool.baseurl, where set, takes the place of the given URL.
      */
     public static String Baseurl=System.getProperty("mybkschool.baseurl", "https://app.school-portal.example/api/");
     public static String Login=Baseurl+"AuthenticateMobile";
