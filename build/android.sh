@@ -15,9 +15,9 @@ unpack() { # $1 library file, $2 class folder
     case "$1" in
         *.aar)
             unzip -qo "$1" -d "$dir"
-            [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'
-            for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'; done ;;
-        *.jar) unzip -qo "$1" -d "$2" -x 'META-INF/*' ;;
+            [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null
+            for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null; done ;;
+        *.jar) unzip -qo "$1" -d "$2" -x 'META-INF/*' 2>/dev/null ;;
     esac
     return 0
 }
