@@ -18,6 +18,7 @@ import com.student.mybkschool.Activity.MainActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
     @Before
     public void startStandIn() throws Exception {
         standIn = SchoolApiStandIn.shared();
+        // The server's dates are UTC; the pages show them in the device's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         // Android creates the manifest's providers when the app starts; Robolectric on first use.
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.student.mybkschool.com.squareup.picasso");
         // Each test is a new app in the same class loader: FileProvider would keep the first one's folders.

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -189,7 +188,6 @@ public class PagesTest extends AppTestBase {
     public void holidaysAreMarkedAndNamedOnTap() throws Exception {
         Fragment page = open(signIn(), R.id.nav_holiday);
         MonthView month = view(page, R.id.calendar_month_view);
-        waitFor(() -> !page.isResumed() || ((LinearLayout) month.getChildAt(1)).getChildCount() > 0);
         Calendar now = Calendar.getInstance();
         int steps = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH);
         ViewGroup header = (ViewGroup) month.getChildAt(0);
@@ -197,10 +195,10 @@ public class PagesTest extends AppTestBase {
             header.getChildAt(steps > 0 ? 2 : 0).performClick();
         }
         assertEquals("December 2026", ((TextView) header.getChildAt(1)).getText().toString());
-        settle();
-        TextView christmas = day(month, "25");
-        assertEquals(Color.RED, ((ColorDrawable) christmas.getBackground()).getColor());
-        christmas.performClick();
+        waitFor(() -> day(month, "25").getBackground() instanceof ColorDrawable);
+        assertEquals(Color.RED, ((ColorDrawable) day(month, "25").getBackground()).getColor());
+        assertEquals(null, day(month, "24").getBackground());
+        day(month, "25").performClick();
         assertEquals("Christmas", text(page.getView(), R.id.txtEvent));
     }
 

@@ -419,9 +419,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("GeneratedId", Utility.getPreferenceData(MainActivity.this,"GeneratedId"));
-                    params.put("Token",Utility.getPreferenceData(MainActivity.this,"Token"));
-                    params.put("DeviceId",Utility.getPreferenceData(MainActivity.this,"DeviceId"));
+                    // Volley reads these on its own thread, after log out has cleared the
+                    // preferences, so the values kept since initView are sent.
+                    params.put("GeneratedId", generatedId);
+                    params.put("Token",token);
+                    params.put("DeviceId",deviceId);
 
                 return  params;
             }
