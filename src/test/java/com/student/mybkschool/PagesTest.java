@@ -9,8 +9,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +35,7 @@ import com.student.mybkschool.Fragment.SuggestionListFragment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -169,7 +173,21 @@ public class PagesTest extends AppTestBase {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertTrue(events.contains(new CalendarDayEvent(format.parse("2026-12-01 09:00").getTime(), Color.RED)));
         assertTrue(events.contains(new CalendarDayEvent(format.parse("2026-12-02 09:00").getTime(), Color.GREEN)));
-        assertEquals(new SimpleDateFormat("MMMM- yyyy").format(calendar.getFirstDayOfCurrentMonth()), text(page.getView(), R.id.txtMonth));
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM- yyyy");
+        Calendar next = Calendar.getInstance();
+        next.setTime(calendar.getFirstDayOfCurrentMonth());
+        assertEquals(monthFormat.format(next.getTime()), text(page.getView(), R.id.txtMonth));
+
+        // A swipe to the left scrolls to the next month, and the label follows.
+        long start = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        for (int x = 230; x >= 30; x -= 20) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(start, start + 250 - x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        calendar.dispatchTouchEvent(MotionEvent.obtain(start, start + 300, MotionEvent.ACTION_UP, 30, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next.add(Calendar.MONTH, 1);
+        assertEquals(monthFormat.format(next.getTime()), text(page.getView(), R.id.txtMonth));
     }
 
     @Test
