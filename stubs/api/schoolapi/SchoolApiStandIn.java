@@ -173,7 +173,7 @@ public class SchoolApiStandIn {
             case "school":
                 return new JSONObject().put("AboutUs", school().getString("AboutUs"));
             case "complaintType":
-                JSONArray types = withFiles(new JSONArray(school().getJSONArray("ComplaintTypes").toString()));
+                JSONArray types = new JSONArray(school().getJSONArray("ComplaintTypes").toString());
                 for (int i = 0; i < types.length(); i++) {
                     types.getJSONObject(i).put("SchoolMasterId", school().getString("SchoolMasterId"))
                             .put("TotalRecords", String.valueOf(types.length())).put("RowIndex", String.valueOf(i + 1));
@@ -252,7 +252,7 @@ public class SchoolApiStandIn {
         int count = 0;
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            if (row.getString(key).equals("false") && !row.isNull(list.equals("Complaints") ? "Reply" : key)) {
+            if (row.getString(key).equals("false") && !(list.equals("Complaints") && row.isNull("Reply"))) {
                 count++;
             }
         }
