@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.student.mybkschool.Activity.LoginActivity;
 import com.student.mybkschool.Activity.MainActivity;
+import com.student.mybkschool.Fragment.HomeWorkFragment;
 import com.student.mybkschool.Utils.Utility;
 
 import org.junit.Test;
@@ -38,9 +39,13 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> standIn.devices.contains("G1001 device-1"));
         assertEquals("101", saved("StudentId"));
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // A notification opens the launcher with its data: click_action reaches MainActivity.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("click_action", "HomeWorkPage")).setup().get();
         assertTrue(again.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HomeWorkPage", next.getStringExtra("click_action"));
+        assertTrue(page(startMain(next)) instanceof HomeWorkFragment);
     }
 
     @Test

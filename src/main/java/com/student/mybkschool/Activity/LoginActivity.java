@@ -82,7 +82,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void openMain() {
-        startActivity(new Intent(LoginActivity.this, MainActivity.class));
+        // A notification's data, click_action among it, goes on to MainActivity.
+        startActivity(new Intent(LoginActivity.this, MainActivity.class).putExtras(getIntent()));
         finish();
     }
 
