@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -34,6 +36,7 @@ import com.student.mybkschool.Fragment.SuggestionListFragment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each page of the drawer, as MainActivity opens it, against the stand-in's data. */
@@ -54,6 +58,16 @@ public class PagesTest extends AppTestBase {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drawn across the view from one x to another. */
+    static void swipe(View view, int fromX, int toX) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 25 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 300, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
     static ListView loadedList(Fragment page, int id) throws InterruptedException {
@@ -179,12 +193,7 @@ public class PagesTest extends AppTestBase {
         assertEquals(monthFormat.format(next.getTime()), text(page.getView(), R.id.txtMonth));
 
         // A swipe to the left scrolls to the next month, and the label follows.
-        long start = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 250, 100, 0));
-        for (int x = 230; x >= 30; x -= 20) {
-            calendar.dispatchTouchEvent(MotionEvent.obtain(start, start + 250 - x, MotionEvent.ACTION_MOVE, x, 100, 0));
-        }
-        calendar.dispatchTouchEvent(MotionEvent.obtain(start, start + 300, MotionEvent.ACTION_UP, 30, 100, 0));
+        swipe(calendar, 250, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next.add(Calendar.MONTH, 1);
         assertEquals(monthFormat.format(next.getTime()), text(page.getView(), R.id.txtMonth));
@@ -269,6 +278,7 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws for real, scroll and scale included
     public void galleryOpensItsImagesAndSharesThePageShown() throws Exception {
         MainActivity main = signIn();
         ListView list = loadedList(open(main, R.id.nav_gallery), R.id.listGallery);
@@ -281,6 +291,18 @@ public class PagesTest extends AppTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 
+        // Swiped to the second picture (gallery2.png, green), the share is that picture.
+        settle();
+        swipe(pager, pager.getWidth() * 5 / 6, pager.getWidth() / 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll(); // the step a drawn frame takes, which Robolectric draws none of
+        assertEquals(1, pager.getCurrentItem());
+        view(slider, R.id.imgShare).performClick();
+        assertShared(main, "logicchip.png");
+        byte[] png = Files.readAllBytes(new File(main.getExternalCacheDir(), "logicchip.png").toPath());
+        Bitmap shared = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.rgb(67, 160, 71), shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2));
+
         // A gallery opened at another position starts there.
         GallerySlidingImageFragment third = new GallerySlidingImageFragment();
         third.setArguments(slider.getArguments());
@@ -289,9 +311,5 @@ public class PagesTest extends AppTestBase {
         ViewPager thirdPager = view(page(main), R.id.pager);
         waitFor(() -> thirdPager.getAdapter() != null);
         assertEquals(2, thirdPager.getCurrentItem());
-
-        settle();
-        view(third, R.id.imgShare).performClick();
-        assertShared(main, "logicchip.png");
     }
 }

@@ -135,6 +135,8 @@ public class GallerySlidingImageFragment extends Fragment {
         }   else{
             canvas.drawColor(Color.TRANSPARENT);
         }
+        // The pager shows the current page by scrolling: draw from that scroll, not from page 0.
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         return returnedBitmap;
     }
