@@ -1,8 +1,9 @@
 /*
  * Stand-in for the school's web API (WebServices), which can't be had here. It serves each path of
  * WebServices from the data in stubs/api/school.json and the files in stubs/api/files: sign-in
- * checks the credentials and issues a token; every other call answers only for a signed-in
- * Token and DeviceId, and only about that parent's children. Run it alone with
+ * checks the credentials and issues a token; latestversion answers anyone; every other call
+ * answers only for a signed-in Token and DeviceId, and only about that parent's children, whose
+ * lists it then holds as viewed (in memory; the file stays). Run it alone with
  *   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=schoolapi.SchoolApiStandIn
  * and point the app at the printed URL with -Dmybkschool.baseurl=...
  */
@@ -19,8 +20,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -130,13 +132,8 @@ public class SchoolApiStandIn {
             return login(params);
         }
         if (name.equals("latestversion")) {
-            // Called with the StudentId alone: it answers for a child of a parent who is signed in.
-            for (String[] session : sessions.values()) {
-                if (children(session[0]).contains(last)) {
-                    return new JSONObject().put("IsSuccess", "true").put("AndroidVersion", school().getString("AndroidVersion"));
-                }
-            }
-            return error("Unknown student");
+            // The one school's version, whatever StudentId follows (none on the first start).
+            return new JSONObject().put("IsSuccess", "true").put("AndroidVersion", school().getString("AndroidVersion"));
         }
         String[] session = sessions.get(params.get("Token"));
         if (session == null || !session[1].equals(params.get("DeviceId"))) {
@@ -200,6 +197,12 @@ public class SchoolApiStandIn {
         JSONArray rows = withFiles(new JSONArray(student.getJSONArray(list).toString()));
         for (int i = 0; i < rows.length(); i++) {
             rows.getJSONObject(i).remove("Images");
+            // What is served has been viewed: the badges of getStudent count it no more.
+            JSONObject held = student.getJSONArray(list).getJSONObject(i);
+            String viewed = held.has("IsView") ? "IsView" : "IsViewed";
+            if (held.has(viewed)) {
+                held.put(viewed, "true");
+            }
         }
         return rows;
     }
@@ -285,7 +288,7 @@ public class SchoolApiStandIn {
                 .put("ComplaintTypeId", params.get("ComplaintTypeId"))
                 .put("Complaint", text)
                 .put("Reply", JSONObject.NULL)
-                .put("ComplaintDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()))
+                .put("ComplaintDate", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").format(LocalDateTime.now(ZoneOffset.UTC)))
                 .put("ReplyDate", JSONObject.NULL)
                 .put("IsView", "false"));
         return "true";

@@ -62,6 +62,10 @@ public class MainActivityTest extends AppTestBase {
             {R.id.nav_aboutus, AboutUsFragment.class, null},
     };
 
+    static String homeWorkTile(MainActivity main) {
+        return ((TextView) view(page(main), R.id.nav_homeWork)).getText().toString();
+    }
+
     static int pixel(ImageView image) {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
@@ -80,8 +84,8 @@ public class MainActivityTest extends AppTestBase {
         LinearLayout children = main.findViewById(R.id.llChild);
         assertEquals(2, children.getChildCount());
         assertEquals("7", ((TextView) children.getChildAt(0).findViewById(R.id.txtBadgeFab)).getText().toString());
-        assertEquals("3", ((TextView) children.getChildAt(1).findViewById(R.id.txtBadgeFab)).getText().toString());
-        assertEquals("10", main.txt_badge_fab.getText().toString());
+        assertEquals("4", ((TextView) children.getChildAt(1).findViewById(R.id.txtBadgeFab)).getText().toString());
+        assertEquals("11", main.txt_badge_fab.getText().toString());
 
         main.fab.performClick();
         assertEquals(View.VISIBLE, children.getVisibility());
@@ -93,14 +97,17 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && pixel(photo) == Color.rgb(173, 20, 87));
         assertTrue(page(main) instanceof DashBoardFragment);
         assertNotSame(before, page(main));
+        assertEquals("Homework 2", homeWorkTile(main));
 
         main.fab.performClick();
         assertEquals(View.GONE, children.getVisibility());
 
-        // Back from a page fetches the children again and keeps the chosen one.
-        open(main, R.id.nav_profile);
+        // Back from a page read fetches the children again: the chosen one stays, its badges lower.
+        PagesTest.loadedList(open(main, R.id.nav_homeWork), R.id.listHomewok);
         main.onBackPressed();
-        settle();
+        waitFor(() -> homeWorkTile(main).equals("Homework 0"));
+        waitFor(() -> main.txt_badge_fab.getText().toString().equals("9"));
+        assertEquals("2", ((TextView) ((LinearLayout) main.findViewById(R.id.llChild)).getChildAt(1).findViewById(R.id.txtBadgeFab)).getText().toString());
         assertEquals("102", Utility.getPreferenceData(main, "StudentId"));
     }
 
@@ -126,6 +133,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertNotSame(before, page(main));
         assertTrue(page(main) instanceof DashBoardFragment);
+        assertEquals("Homework 2", homeWorkTile(main));
     }
 
     @Test
@@ -148,6 +156,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void drawerAndDashboardOpenEachPageAndBackReturns() throws Exception {
         MainActivity main = signIn();
+        // The tile shows the count that getStudent saved after the dashboard's view was made.
+        assertEquals("Homework 1", homeWorkTile(main));
         for (Object[] entry : PAGES) {
             assertEquals(entry[1], open(main, (Integer) entry[0]).getClass());
             main.onBackPressed();
@@ -155,7 +165,6 @@ public class MainActivityTest extends AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, main.fab.getVisibility());
-        assertEquals("Homework 1", ((TextView) view(page(main), R.id.nav_homeWork)).getText().toString());
         for (Object[] entry : PAGES) {
             view(page(main), (Integer) entry[0]).performClick();
             assertEquals(entry[1], page(main).getClass());
@@ -165,18 +174,18 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void newerServerVersionAsksForTheUpdate() throws Exception {
-        signIn();
-        ShadowDialog.reset();
-        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        settle();
-        assertNull(ShadowDialog.getLatestDialog());
-
         standIn.school().put("AndroidVersion", "1.1");
-        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MainActivity main = signIn();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().contains("id=com.student.mybkschool"));
+
+        standIn.school().put("AndroidVersion", "1.0");
+        ShadowDialog.reset();
+        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

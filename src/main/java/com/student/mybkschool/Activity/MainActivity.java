@@ -651,6 +651,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                          // tapped. Cancel only closes the dialog and does not restore the previous
                          // student.
                          Utility.savePreferenceData(getApplicationContext(), "StudentId", getStudentList.get(checkId).getStudentMasterId());
+                         Utility.savePreferenceData(getApplicationContext(), "HomeWorkCount", getStudentList.get(checkId).getHomeWorkCount());
                          Utility.saveIntPreferenceData(getApplicationContext(), "StudentPosition", checkId);
                          Picasso.get().load(getStudentList.get(checkId).getStudentImagePath()).into(headerImage);
                     }
@@ -717,6 +718,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View view) {
                     Utility.savePreferenceData(getApplicationContext(), "StudentId", getStudentList.get(index).getStudentMasterId());
+                    Utility.savePreferenceData(getApplicationContext(), "HomeWorkCount", getStudentList.get(index).getHomeWorkCount());
                     Utility.saveIntPreferenceData(getApplicationContext(), "StudentPosition", index);
                     Picasso.get().load(getStudentList.get(index).getStudentImagePath()).into(headerImage);
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new DashBoardFragment()).commit();
