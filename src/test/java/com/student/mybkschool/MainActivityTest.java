@@ -41,7 +41,9 @@ import com.student.mybkschool.Utils.Utility;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestBase {
@@ -76,6 +78,14 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
         assertEquals("Green Valley School", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         assertTrue(page(main) instanceof DashBoardFragment);
+
+        // Recreated, as after a rotation, it is set up again: title, children and FAB.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().recreate();
+        MainActivity again = controller.get();
+        waitFor(() -> again.txt_badge_fab.getText().length() > 0);
+        assertEquals("Green Valley School", ((Toolbar) again.findViewById(R.id.toolbar)).getTitle());
+        again.fab.performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llChild).getVisibility());
     }
 
     @Test

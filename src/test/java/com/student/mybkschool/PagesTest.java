@@ -1,6 +1,7 @@
 package com.student.mybkschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,10 +44,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each page of the drawer, as MainActivity opens it, against the stand-in's data. */
@@ -104,9 +109,9 @@ public class PagesTest extends AppTestBase {
         assertTrue(image.getArguments().getString("imagePath").endsWith("/files/homework.png"));
 
         view(image, R.id.card_view).performClick();
-        File storage = Environment.getExternalStorageDirectory();
+        File folder = new File(Environment.getExternalStorageDirectory(), "SmartCare");
         waitFor(() -> "File Downloaded".equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = storage.listFiles((dir, name) -> name.startsWith("SmartCare") && name.endsWith(".jpg"));
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertEquals(new File("stubs/api/files/homework.png").length(), saved[0].length());
 
@@ -117,6 +122,15 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> MainActivityTest.pixel(shown) == Color.rgb(255, 152, 0));
         view(share, R.id.imgShare).performClick();
         assertShared(main, "share_image.png");
+
+        // A picture that the server no longer has: the progress closes and the failure is told.
+        Fragment gone = new ImageViewFragment();
+        gone.setArguments(new Bundle());
+        gone.getArguments().putString("imagePath", image.getArguments().getString("imagePath").replace("homework", "gone"));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, gone).commit();
+        view(page(main), R.id.card_view).performClick();
+        waitFor(() -> "File not Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The chooser carries ACTION_SEND with the file, in the external cache, through the FileProvider. */
@@ -213,7 +227,37 @@ public class PagesTest extends AppTestBase {
 
     @Test
     public void holidaysAreMarkedAndNamedOnTap() throws Exception {
-        Fragment page = open(signIn(), R.id.nav_holiday);
+        MainActivity main = signIn();
+        Fragment page = open(main, R.id.nav_holiday);
+        MonthView month = december(page);
+        assertEquals("December 2026", ((TextView) ((ViewGroup) month.getChildAt(0)).getChildAt(1)).getText().toString());
+        waitFor(() -> day(month, "25").getBackground() instanceof ColorDrawable);
+        assertEquals(Color.RED, ((ColorDrawable) day(month, "25").getBackground()).getColor());
+        assertEquals(null, day(month, "24").getBackground());
+        day(month, "25").performClick();
+        assertEquals("Christmas", text(page.getView(), R.id.txtEvent));
+
+        // The holiday moves on the server while another page is open; back on the page, west of
+        // UTC and in another language, it is marked and named on its own day alone.
+        open(main, R.id.nav_profile);
+        standIn.student("101").getJSONArray("Holidays").getJSONObject(0).put("Holiday", "Winter break").put("HolidayDate", "2026-12-21T00:00:00");
+        Locale locale = Locale.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            Locale.setDefault(Locale.FRANCE);
+            main.onBackPressed();
+            MonthView again = december(page(main));
+            waitFor(() -> day(again, "21").getBackground() instanceof ColorDrawable);
+            assertEquals(null, day(again, "25").getBackground());
+            day(again, "21").performClick();
+            assertEquals("Winter break", text(page(main).getView(), R.id.txtEvent));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The holiday page's month view, stepped to December 2026. */
+    static MonthView december(Fragment page) {
         MonthView month = view(page, R.id.calendar_month_view);
         Calendar now = Calendar.getInstance();
         int steps = (2026 - now.get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - now.get(Calendar.MONTH);
@@ -221,12 +265,7 @@ public class PagesTest extends AppTestBase {
         for (int i = 0; i < Math.abs(steps); i++) {
             header.getChildAt(steps > 0 ? 2 : 0).performClick();
         }
-        assertEquals("December 2026", ((TextView) header.getChildAt(1)).getText().toString());
-        waitFor(() -> day(month, "25").getBackground() instanceof ColorDrawable);
-        assertEquals(Color.RED, ((ColorDrawable) day(month, "25").getBackground()).getColor());
-        assertEquals(null, day(month, "24").getBackground());
-        day(month, "25").performClick();
-        assertEquals("Christmas", text(page.getView(), R.id.txtEvent));
+        return month;
     }
 
     static TextView day(MonthView month, String number) {
@@ -302,6 +341,13 @@ public class PagesTest extends AppTestBase {
         byte[] png = Files.readAllBytes(new File(main.getExternalCacheDir(), "logicchip.png").toPath());
         Bitmap shared = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.rgb(67, 160, 71), shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2));
+
+        // Back from another page, the gallery holds each picture once.
+        open(main, R.id.nav_profile);
+        main.onBackPressed();
+        ViewPager back = view(page(main), R.id.pager);
+        waitFor(() -> back.getAdapter() != null);
+        assertEquals(3, back.getAdapter().getCount());
 
         // A gallery opened at another position starts there.
         GallerySlidingImageFragment third = new GallerySlidingImageFragment();

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Picks the first fragment only on a fresh start. After recreation the fragment manager
-        // restores the fragment that was showing.
+        // restores the fragment that was showing, and only the screen itself is set up again.
         if (savedInstanceState==null){
             // The notification's click_action selects the page. An unrecognised value falls back
             // to the dashboard.
@@ -180,6 +180,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 actionView();
             }
 
+        }
+        else {
+            actionView();
         }
     }
 
@@ -449,6 +452,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
 
                         try {
                             JSONArray jsonArray=new JSONArray(response);
@@ -505,6 +509,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(MainActivity.this.getApplicationContext(), ""+error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }){};
@@ -635,9 +640,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                         /***  Select the currently chosen student's radio button  ***/
         int checkedPosition = studentPos;
-        // studentPos must be below stringList.size(), or getChildAt returns null and this line
-        // throws. stringList stays empty until the getStudent response arrives.
-        rg.check( rg.getChildAt(checkedPosition).getId());
+        // Checked by id, which is the index. stringList stays empty until the getStudent response
+        // arrives, and then no button is checked.
+        rg.check(checkedPosition);
 
                                         /*** register a listener for when the checked state of a radio button in this group is changed ***/
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

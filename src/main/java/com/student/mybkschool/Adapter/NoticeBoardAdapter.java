@@ -112,8 +112,8 @@ public class NoticeBoardAdapter extends BaseAdapter {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             // The date must not be null and must begin with yyyy-MM-dd'T'HH:mm:ss. Trailing text
-            // after the seconds is ignored. On a ParseException the error is only logged and the
-            // date view is not updated.
+            // after the seconds is ignored. On a ParseException the error is logged and the date
+            // view is emptied, so a recycled row shows no other notice's date.
             Date date = sdf.parse(noticeList.get(position).getDate());
             SimpleDateFormat sdfl = new SimpleDateFormat("dd/MM/yyyy");
             // Converting to the device zone can move the day. For example, 22:30 UTC in a zone at
@@ -124,6 +124,7 @@ public class NoticeBoardAdapter extends BaseAdapter {
             holder.txtDate.setText("("+time+")");
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.txtDate.setText("");
         }
 
         // The listener is rebound each time, so the path sent under "imagePath" is always this

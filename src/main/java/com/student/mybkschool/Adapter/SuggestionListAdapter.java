@@ -75,6 +75,8 @@ public class SuggestionListAdapter extends BaseAdapter {
         if (!suggestionList.get(position).getComplaint().equals("null"))
         {
             holder.txtComplain.setText(suggestionList.get(position).getComplaint());
+        } else {
+            holder.txtComplain.setText("");
         }
         // A "null" reply hides the whole reply block, not just its text. Visibility is set both
         // ways for recycled rows.

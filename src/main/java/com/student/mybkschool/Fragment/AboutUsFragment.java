@@ -86,6 +86,7 @@ public class AboutUsFragment extends Fragment {
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
+            queue.stop();
             // Dismissed before parsing, so a malformed body still removes the progress dialog.
             Utility.dismissProgressDialog();
             try {
@@ -104,6 +105,8 @@ public class AboutUsFragment extends Fragment {
 
       @Override
       public void onErrorResponse(VolleyError error) {
+        queue.stop();
+        Utility.dismissProgressDialog();
         Log.e("smartcare-->", "error-->" + error);
         Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
       }

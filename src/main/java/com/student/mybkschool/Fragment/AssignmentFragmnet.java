@@ -159,12 +159,17 @@ public class AssignmentFragmnet extends Fragment {
     // Cleared on every fetch, so a swipe refresh replaces the entries instead of appending to
     // them.
     assignmentList.clear();
+    // The adapter still shown over the list is told, so the old rows go with it.
+    if (assignmnetListAdapter != null) {
+      assignmnetListAdapter.notifyDataSetChanged();
+    }
     Utility.showProgressDialog(activity, "Please Wait");
     RequestQueue queue = Volley.newRequestQueue(activity);
     StringRequest postRequest = new StringRequest(Request.Method.GET, WebServices.Assignmentlist + studentId + "?Token=" + token + "&DeviceId=" + deviceId,
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
+            queue.stop();
             Utility.dismissProgressDialog();
             try {
 
@@ -206,6 +211,8 @@ public class AssignmentFragmnet extends Fragment {
 
       @Override
       public void onErrorResponse(VolleyError error) {
+        queue.stop();
+        Utility.dismissProgressDialog();
         Log.e("smartcare-->", "error-->" + error);
         Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
       }

@@ -122,6 +122,7 @@ public class AttendanceFragmnet extends Fragment {
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
+            queue.stop();
             Utility.dismissProgressDialog();
             try {
 
@@ -197,6 +198,8 @@ public class AttendanceFragmnet extends Fragment {
 
       @Override
       public void onErrorResponse(VolleyError error) {
+        queue.stop();
+        Utility.dismissProgressDialog();
         Log.e("smartcare-->", "error-->" + error);
         Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
       }

@@ -124,11 +124,16 @@ public class GalleryFragment extends Fragment {
 
     public void getGallery() {
         galleryList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (galleryAdapter != null) {
+            galleryAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity, "Please Wait");
         RequestQueue queue = Volley.newRequestQueue(activity);
         StringRequest sr = new StringRequest(Request.Method.GET, WebServices.Gallery + studentId + "?Token=" + token + "&DeviceId=" + deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utility.dismissProgressDialog();
                 try {
                     JSONArray galleryArray = new JSONArray(response);
@@ -153,6 +158,8 @@ public class GalleryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("mybkschool-->", "error-->" + error);
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
             }

@@ -162,16 +162,18 @@ public class GallerySlidingImageFragment extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.GET,WebServices.GalleryImage+studentId+"/"+galleryId+"?Token="+token+"&DeviceId="+deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utility.dismissProgressDialog();
                 try {
 
                     JSONArray dairyArray = new JSONArray(response);
+                    // A view made again from the back stack loads again: its answer replaces the
+                    // images held.
+                    images.clear();
                     for (int i = 0; i < dairyArray.length(); i++) {
                         JSONObject dairyObject = dairyArray.getJSONObject(i);
                         String path = dairyObject.getString("ImagePath");
 
-                        // The images list is not cleared here, so every successful response
-                        // appends to what is already held.
                         images.add(dairyObject.getString("ImagePath"));
 
                     }
@@ -189,6 +191,8 @@ public class GallerySlidingImageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("crickWorld-->","error-->"+error);
                 Toast.makeText(activity, ""+error, Toast.LENGTH_LONG).show();
 

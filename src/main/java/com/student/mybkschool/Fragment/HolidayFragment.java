@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -111,11 +112,16 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
 
 
     public void getHoliday() {
+        // A view made again from the back stack loads again: the earlier answer goes first.
+        events.clear();
+        dateList.clear();
+        eventList.clear();
         Utility.showProgressDialog(activity, "Please Wait");
         RequestQueue queue = Volley.newRequestQueue(activity);
         StringRequest sr = new StringRequest(Request.Method.GET, WebServices.HolidayCalender+studentId+"?Token="+token+"&DeviceId="+deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utility.dismissProgressDialog();
                 try {
 
@@ -129,19 +135,18 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
                                 dairyObject.getString("IsActive"));
                         events.add(holidayModel);
 
-                        // HolidayDate is read as a UTC timestamp and then formatted in the device
-                        // zone. A value at 00:00 UTC therefore shows as the previous day in zones
-                        // west of UTC.
+                        // HolidayDate is read as a UTC timestamp and its day is kept in UTC, so a
+                        // value at 00:00 UTC stays on its day in every zone.
                         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         try {
 
-                            // Index i refers to the entry just added only while events held
-                            // nothing before this response.
+                            // Index i refers to the entry just added, since getHoliday emptied
+                            // events before this response.
                             value = sdf.parse(events.get(i).getHolidayDate());
                             SimpleDateFormat sdfr = new SimpleDateFormat("dd/MM/yyyy");
-                            sdfr.setTimeZone(TimeZone.getDefault());
+                            sdfr.setTimeZone(TimeZone.getTimeZone("UTC"));
                             dueDateAsNormal = sdfr.format(value);
 
                             // dateList has to stay index-aligned with events, because dateClicked
@@ -179,6 +184,8 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                Utility.dismissProgressDialog();
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
 
             }
@@ -215,9 +222,10 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
     @Override
     public void dateClicked(Date date) {
         try{
-            // String.valueOf(date) produces Date.toString's pattern. Parsing it back and
-            // formatting as dd/MM/yyyy gives the same key stored in dateList.
-            SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+            // String.valueOf(date) produces Date.toString's pattern, in English whatever the
+            // device's language. Parsing it back and formatting as dd/MM/yyyy gives the same key
+            // stored in dateList.
+            SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
             String date1 = outputFormat.format(inputFormat.parse(String.valueOf(date)));
 

@@ -139,11 +139,16 @@ public class HomeWorkFragment extends Fragment {
         // The list is emptied before each request so a refresh replaces entries instead of
         // appending them.
         homeworkList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (homeworkAdapter != null) {
+            homeworkAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity, "Please Wait");
         RequestQueue queue = Volley.newRequestQueue(activity);
         StringRequest sr = new StringRequest(Request.Method.GET, WebServices.Homework + studentId + "?Token=" + token + "&DeviceId=" + deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utility.dismissProgressDialog();
                 try {
 
@@ -179,6 +184,8 @@ public class HomeWorkFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + error);
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
 

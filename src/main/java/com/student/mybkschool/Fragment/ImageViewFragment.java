@@ -162,17 +162,17 @@ public class ImageViewFragment extends Fragment {
                 // download the file
                 File root = Environment.getExternalStorageDirectory();
                 File file = new File(root, "SmartCare");
-                String filePath = Environment.getDownloadCacheDirectory() + "/" + file + "/";
+                String filePath = file + "/";
                 File dir = new File(filePath);
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
-                // The current time in milliseconds is used as the file name suffix, so repeated
-                // downloads of the same image get distinct names.
+                // The current time in milliseconds names the file in the SmartCare folder, so
+                // repeated downloads of the same image get distinct names.
                 Long n = System.currentTimeMillis();
                 String s = String.valueOf(n);
                 InputStream inputStream = new BufferedInputStream(url.openStream());
-                OutputStream outputStream = new FileOutputStream(file + s + ".jpg");
+                OutputStream outputStream = new FileOutputStream(filePath + s + ".jpg");
 
                 byte buffer[] = new byte[1024];
                 long total = 0;
@@ -195,9 +195,9 @@ public class ImageViewFragment extends Fragment {
                 outputStream.close();
                 inputStream.close();
 
-
+                return total;
             } catch (Exception e) {
-                // Any exception ends the download, and the only trace is this log line.
+                // Any exception ends the download, and onPostExecute then gets null.
                 Log.e("smartcare-->", "e image-->" + e.getMessage());
             }
             return null;
@@ -206,16 +206,21 @@ public class ImageViewFragment extends Fragment {
         protected void onProgressUpdate(Integer... progress) {
             // setting progress percentage
             mProgressDialog.setProgress((progress[0]));
-            // The dialog is dismissed and the toast shown only when progress reaches exactly the
-            // maximum of 100.
+            // The dialog is dismissed and the toast shown here when progress reaches exactly the
+            // maximum of 100; a download that never does ends in onPostExecute.
             if (mProgressDialog.getProgress() == mProgressDialog.getMax()) {
                 mProgressDialog.dismiss();
                 Toast.makeText(activity, "File Downloaded", Toast.LENGTH_SHORT).show();
             }
         }
 
-        protected void onPostExecute(String message) {
-
+        @Override
+        protected void onPostExecute(Long total) {
+            // A failed download, or one of unknown length, never reaches 100: it ends here.
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+                Toast.makeText(activity, total == null ? "File not Downloaded" : "File Downloaded", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

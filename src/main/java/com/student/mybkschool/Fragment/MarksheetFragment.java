@@ -111,6 +111,10 @@ public class MarksheetFragment extends Fragment {
         // Clearing the list first stops a refresh from appending the same marksheets a second
         // time.
         marksheetList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (marksheetAdapter != null) {
+            marksheetAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity, "Please Wait");
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         // With studentId "12", the URL is WebServices.Marksheet followed by
@@ -118,6 +122,7 @@ public class MarksheetFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, WebServices.Marksheet + studentId + "?Token=" + token + "&DeviceId=" + deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 // The progress dialog is dismissed before parsing, so a response that fails to
                 // parse still closes it.
                 Utility.dismissProgressDialog();
@@ -149,6 +154,8 @@ public class MarksheetFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + error);
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
             }

@@ -129,6 +129,10 @@ public class NoticeBoardFragment extends Fragment {
     public void getNoticeBoard() {
         // Clearing before each request stops repeated loads from showing duplicate notices.
         noticeList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (noticeBoardAdapter != null) {
+            noticeBoardAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity, "Please Wait");
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         // With studentId "12", the URL is WebServices.NoticeBoard followed by
@@ -136,6 +140,7 @@ public class NoticeBoardFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, WebServices.NoticeBoard + studentId + "?Token=" + token + "&DeviceId=" + deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 // The progress dialog is closed before parsing, so a malformed body still closes
                 // it.
                 Utility.dismissProgressDialog();
@@ -168,6 +173,8 @@ public class NoticeBoardFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + error);
                 // The Volley error's text is shown to the user as it is, in a long toast.
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();

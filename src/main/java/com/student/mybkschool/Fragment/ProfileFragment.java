@@ -138,6 +138,7 @@ public class ProfileFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, WebServices.StudenProile + "" + studentId + "?Token=" + token + "&DeviceId=" + deviceId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 // Dismissed before parsing, so bad JSON still closes the progress dialog.
                 Utility.dismissProgressDialog();
 
@@ -182,6 +183,8 @@ public class ProfileFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + error);
                 Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
 

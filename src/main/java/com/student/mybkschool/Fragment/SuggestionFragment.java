@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SuggestionFragment extends Fragment {
 
     Activity activity;
-    String token, studentId, deviceId, suggestionTypeName, complainTypeId;
+    String token, studentId, deviceId, suggestionTypeName, complainTypeId = "";
 
     Spinner spnType;
     EditText edtSuggesion;
@@ -151,6 +151,7 @@ public class SuggestionFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
                     JSONArray jsonArray = new JSONArray(s);
@@ -184,6 +185,8 @@ public class SuggestionFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + volleyError);
                 Toast.makeText(activity, "" + volleyError, Toast.LENGTH_LONG).show();
             }
@@ -201,6 +204,7 @@ public class SuggestionFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServices.sendSuggestion, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Utility.dismissProgressDialog();
                 // This is an exact, case-sensitive match, so a body such as "True", or "true" with
                 // a trailing newline, counts as failure.
@@ -220,7 +224,10 @@ public class SuggestionFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+                queue.stop();
+                Utility.dismissProgressDialog();
+                // Most Volley errors carry no message: the error itself is shown, as elsewhere.
+                Toast.makeText(activity, "" + error, Toast.LENGTH_LONG).show();
             }
         }) {
             // Volley calls this while building the request body, so the spinner and the text are

@@ -125,6 +125,10 @@ public class SuggestionListFragment extends Fragment {
         // Old rows are dropped before the request so each load replaces the list rather than
         // appending to it.
         suggestionList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (suggestionListAdapter != null) {
+            suggestionListAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity,"Please Wait");
         // The URL is WebServices.SuggestionList + studentId, with Token and DeviceId as query
         // parameters taken from preferences in initView.
@@ -133,6 +137,7 @@ public class SuggestionListFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
                     JSONArray jsonArray = new JSONArray(s);
@@ -170,6 +175,8 @@ public class SuggestionListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + volleyError);
                 Toast.makeText(activity, "" + volleyError, Toast.LENGTH_LONG).show();
             }

@@ -125,6 +125,10 @@ public class TestResultFragment extends Fragment {
         // Clearing first makes each load, including a refresh, replace the rows instead of
         // appending.
         testList.clear();
+        // The adapter still shown over the list is told, so the old rows go with it.
+        if (testResultAdapter != null) {
+            testResultAdapter.notifyDataSetChanged();
+        }
         Utility.showProgressDialog(activity,"Please Wait");
         // The URL is WebServices.TestResult + studentId, with Token and DeviceId as query
         // parameters read from preferences in initView.
@@ -133,6 +137,7 @@ public class TestResultFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
                     JSONArray jsonArray = new JSONArray(s);
@@ -171,6 +176,8 @@ public class TestResultFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
+                Utility.dismissProgressDialog();
                 Log.e("smartcare-->", "error-->" + volleyError);
                 Toast.makeText(activity, "" + volleyError, Toast.LENGTH_LONG).show();
             }

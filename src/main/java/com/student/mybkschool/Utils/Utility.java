@@ -82,6 +82,6 @@ public class Utility {
 
 
     public static boolean isShowProgressDialog() {
-        return dialog.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 }
