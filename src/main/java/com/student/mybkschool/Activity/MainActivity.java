@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void show_dioalog() {
         final Dialog dialog=new Dialog(MainActivity.this);
         // The dialog is 20 pixels narrower than the screen. For example, 1080 gives 1060.
-        int width=(int)(getWindowManager().getDefaultDisplay().getWidth()-20);
+        int width=getWindowManager().getDefaultDisplay().getWidth()-20;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by Back or an outside touch. Only OK closes it, and OK
         // opens the app's store page.
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.version_ok);
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button btnok=(Button)dialog .findViewById(R.id.btn_ok);
+        Button btnok=dialog.findViewById(R.id.btn_ok);
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

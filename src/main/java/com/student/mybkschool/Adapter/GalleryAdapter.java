@@ -52,8 +52,8 @@ public class GalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.gallery_layout, parent, false);
-            holder.txtDetail = (TextView) v.findViewById(R.id.txtDetail);
-            holder.img_gallery = (ImageView) v.findViewById(R.id.img_gallery);
+            holder.txtDetail = v.findViewById(R.id.txtDetail);
+            holder.img_gallery = v.findViewById(R.id.img_gallery);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

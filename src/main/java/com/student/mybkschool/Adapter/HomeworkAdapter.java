@@ -65,9 +65,9 @@ public class HomeworkAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.homework_layout, parent, false);
-            holder.txtDate = (TextView) v.findViewById(R.id.txtDate);
-            holder.txtDetail = (TextView) v.findViewById(R.id.txtDetail);
-            holder.img_homework = (ImageView) v.findViewById(R.id.img_homework);
+            holder.txtDate = v.findViewById(R.id.txtDate);
+            holder.txtDetail = v.findViewById(R.id.txtDetail);
+            holder.img_homework = v.findViewById(R.id.img_homework);
 
             v.setTag(holder);
         } else {

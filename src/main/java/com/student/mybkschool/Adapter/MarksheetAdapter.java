@@ -64,8 +64,8 @@ public class MarksheetAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.marksheet_layout, parent, false);
-            holder.txtDetail = (TextView) v.findViewById(R.id.txtDetail);
-            holder.img_marksheet = (ImageView) v.findViewById(R.id.img_marksheet);
+            holder.txtDetail = v.findViewById(R.id.txtDetail);
+            holder.img_marksheet = v.findViewById(R.id.img_marksheet);
 
             v.setTag(holder);
         } else {

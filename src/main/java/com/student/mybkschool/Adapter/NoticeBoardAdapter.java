@@ -66,10 +66,10 @@ public class NoticeBoardAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.noticeboard_layout, parent, false);
-            holder.txtDate = (TextView) v.findViewById(R.id.txtDate);
-            holder.txtDetail = (WebView) v.findViewById(R.id.txtDetail);
-            holder.txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-            holder.img_notice = (ImageView) v.findViewById(R.id.img_notice);
+            holder.txtDate = v.findViewById(R.id.txtDate);
+            holder.txtDetail = v.findViewById(R.id.txtDetail);
+            holder.txtTitle = v.findViewById(R.id.txtTitle);
+            holder.img_notice = v.findViewById(R.id.img_notice);
 
             v.setTag(holder);
         } else {

@@ -55,11 +55,11 @@ public class SuggestionListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.suggestion_list_layout, parent, false);
-            holder.txtComplain = (TextView) v.findViewById(R.id.txtComplain);
-            holder.txtComplainDate = (TextView) v.findViewById(R.id.txtComplainDate);
-            holder.txtReply = (TextView) v.findViewById(R.id.txtReply);
-            holder.imgReply = (ImageView) v.findViewById(R.id.imgReply);
-            holder.llReply = (LinearLayout) v.findViewById(R.id.llReply);
+            holder.txtComplain = v.findViewById(R.id.txtComplain);
+            holder.txtComplainDate = v.findViewById(R.id.txtComplainDate);
+            holder.txtReply = v.findViewById(R.id.txtReply);
+            holder.imgReply = v.findViewById(R.id.imgReply);
+            holder.llReply = v.findViewById(R.id.llReply);
 
             v.setTag(holder);
         } else {

@@ -60,12 +60,12 @@ public class TestResultAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.testresult_layout, parent, false);
-            holder.txtMaxMark = (TextView) v.findViewById(R.id.txtMaxMark);
-            holder.txtSubject = (TextView) v.findViewById(R.id.txtSubject);
-            holder.txtTestType = (TextView) v.findViewById(R.id.txtTestType);
-            holder.txtObtainMark = (TextView) v.findViewById(R.id.txtObtainMark);
-            holder.txtTestDate = (TextView) v.findViewById(R.id.txtTestDate);
-            holder.txtTestMemo = (TextView) v.findViewById(R.id.txtTestMemo);
+            holder.txtMaxMark = v.findViewById(R.id.txtMaxMark);
+            holder.txtSubject = v.findViewById(R.id.txtSubject);
+            holder.txtTestType = v.findViewById(R.id.txtTestType);
+            holder.txtObtainMark = v.findViewById(R.id.txtObtainMark);
+            holder.txtTestDate = v.findViewById(R.id.txtTestDate);
+            holder.txtTestMemo = v.findViewById(R.id.txtTestMemo);
 
             v.setTag(holder);
         } else {

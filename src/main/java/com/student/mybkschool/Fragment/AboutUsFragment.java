@@ -52,7 +52,7 @@ public class AboutUsFragment extends Fragment {
   private void initView(View view) {
     ((MainActivity) getActivity()).hideFloatingActionButton();
     activity = getActivity();
-    textViewweb = (WebView) view.findViewById(R.id.txtAbout);
+    textViewweb = view.findViewById(R.id.txtAbout);
 
     studentId = Utility.getPreferenceData(activity, "StudentId");
     token = Utility.getPreferenceData(activity, "Token");

@@ -74,9 +74,9 @@ public class AssignmentFragmnet extends Fragment {
   private void initView(View view) {
     activity = getActivity();
     fragmentManager = getFragmentManager();
-    swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-    llNorecord = (LinearLayout) view.findViewById(R.id.llNorecord);
-    listAssignmnet = (ListView) view.findViewById(R.id.listAssignmnet);
+    swipeLayout = view.findViewById(R.id.swiperefresh);
+    llNorecord = view.findViewById(R.id.llNorecord);
+    listAssignmnet = view.findViewById(R.id.listAssignmnet);
     studentId = Utility.getPreferenceData(activity, "StudentId");
     token = Utility.getPreferenceData(activity, "Token");
     deviceId = Utility.getPreferenceData(activity, "DeviceId");

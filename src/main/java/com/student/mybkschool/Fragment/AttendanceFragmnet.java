@@ -72,9 +72,9 @@ public class AttendanceFragmnet extends Fragment {
     deviceId = Utility.getPreferenceData(activity, "DeviceId");
 
     calendar = Calendar.getInstance();
-    txtEvent = (TextView) view.findViewById(R.id.txtEvent);
-    txtmonth = (TextView) view.findViewById(R.id.txtMonth);
-    compactCalendarView = (CompactCalendarView) view.findViewById(R.id.compactcalendar_view);
+    txtEvent = view.findViewById(R.id.txtEvent);
+    txtmonth = view.findViewById(R.id.txtMonth);
+    compactCalendarView = view.findViewById(R.id.compactcalendar_view);
     compactCalendarView.drawSmallIndicatorForEvents(true);
     compactCalendarView.setUseThreeLetterAbbreviation(true);
     // The label starts at the calendar's current month and is updated on each month scroll.

@@ -64,9 +64,9 @@ public class GalleryFragment extends Fragment {
     private void initView(View view) {
         activity = getActivity();
         fragmentManager = getFragmentManager();
-        llNorecord = (LinearLayout) view.findViewById(R.id.llNorecord);
-        listGallery = (ListView) view.findViewById(R.id.listGallery);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        llNorecord = view.findViewById(R.id.llNorecord);
+        listGallery = view.findViewById(R.id.listGallery);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
         studentId = Utility.getPreferenceData(activity, "StudentId");
         token = Utility.getPreferenceData(activity, "Token");
         deviceId = Utility.getPreferenceData(activity, "DeviceId");

@@ -144,13 +144,13 @@ public class GallerySlidingImageFragment extends Fragment {
     private void initView(View view) {
 
         activity = getActivity();
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         // The arguments must carry GalleryId and position. A missing position reads as 0, the
         // first page.
         Bundle mBundle = getArguments();
         galleryId = mBundle.getString("GalleryId");
         position = mBundle.getInt("position");
-        imgShare = (ImageView) view.findViewById(R.id.imgShare);
+        imgShare = view.findViewById(R.id.imgShare);
         studentId = Utility.getPreferenceData(activity,"StudentId");
         token = Utility.getPreferenceData(activity,"Token");
         deviceId = Utility.getPreferenceData(activity,"DeviceId");

@@ -76,8 +76,8 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
         deviceId = Utility.getPreferenceData(activity,"DeviceId");
 
         calendar = Calendar.getInstance();
-        monthView = (MonthView) view.findViewById(R.id.calendar_month_view);
-        txtEvent = (TextView) view.findViewById(R.id.txtEvent);
+        monthView = view.findViewById(R.id.calendar_month_view);
+        txtEvent = view.findViewById(R.id.txtEvent);
         // Registering this fragment is what routes date taps to dateClicked.
         monthView.registerClickListener(this);
 

@@ -63,9 +63,9 @@ public class HomeWorkFragment extends Fragment {
         activity = getActivity();
         // This manager is passed to each new HomeworkAdapter.
         fragmentManager = getFragmentManager();
-        llNorecord = (LinearLayout) view.findViewById(R.id.llNorecord);
-        listHomewok = (ListView) view.findViewById(R.id.listHomewok);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        llNorecord = view.findViewById(R.id.llNorecord);
+        listHomewok = view.findViewById(R.id.listHomewok);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
         studentId = Utility.getPreferenceData(activity, "StudentId");
         token = Utility.getPreferenceData(activity, "Token");
         deviceId = Utility.getPreferenceData(activity, "DeviceId");

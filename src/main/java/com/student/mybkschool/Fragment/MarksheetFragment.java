@@ -60,7 +60,7 @@ public class MarksheetFragment extends Fragment {
     private void initView(View view) {
         activity = getActivity();
         fragmentManager = getFragmentManager();
-        listMarksheet = (ListView) view.findViewById(R.id.listMarksheet);
+        listMarksheet = view.findViewById(R.id.listMarksheet);
         llNorecord=view.findViewById(R.id.llNorecord);
 
         // Student id, token and device id come from saved preferences and are sent with every
@@ -70,7 +70,7 @@ public class MarksheetFragment extends Fragment {
         deviceId = Utility.getPreferenceData(activity, "DeviceId");
         ((MainActivity) getActivity()).hideFloatingActionButton();
 
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

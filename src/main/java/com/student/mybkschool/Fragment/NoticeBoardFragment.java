@@ -61,9 +61,9 @@ public class NoticeBoardFragment extends Fragment {
         activity = getActivity();
         fragmentManager = getFragmentManager();
 
-        list_noticeBoard = (ListView) view.findViewById(R.id.list_noticeBoard);
+        list_noticeBoard = view.findViewById(R.id.list_noticeBoard);
         llNorecord=view.findViewById(R.id.llNorecord);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
 
         // These preference values form the query string of every notice request.
         studentId = Utility.getPreferenceData(activity, "StudentId");

@@ -114,7 +114,7 @@ public class ProfileFragment extends Fragment {
 
     private void initView(View view) {
         activity = getActivity();
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
 
         imgProfile = view.findViewById(R.id.imgProfile);
         txtDob = view.findViewById(R.id.txtDob);

@@ -70,11 +70,11 @@ public class SuggestionFragment extends Fragment {
     private void initView(View view) {
 
         activity = getActivity();
-        spnType = (Spinner) view.findViewById(R.id.spnType);
+        spnType = view.findViewById(R.id.spnType);
         // Only the left padding changes; the other sides keep their values.
         spnType.setPadding(0, spnType.getPaddingTop(), spnType.getPaddingRight(), spnType.getPaddingBottom());
-        edtSuggesion = (EditText) view.findViewById(R.id.edtSuggesion);
-        btnSend = (Button) view.findViewById(R.id.btnSend);
+        edtSuggesion = view.findViewById(R.id.edtSuggesion);
+        btnSend = view.findViewById(R.id.btnSend);
 
         studentId = Utility.getPreferenceData(activity,"StudentId");
         token = Utility.getPreferenceData(activity,"Token");

@@ -66,9 +66,9 @@ public class SuggestionListFragment extends Fragment {
 
     private void initView(View view) {
         activity = getActivity();
-        listSuggestion = (ListView) view.findViewById(R.id.listSuggession);
-        llNorecord = (LinearLayout) view.findViewById(R.id.llNorecord);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        listSuggestion = view.findViewById(R.id.listSuggession);
+        llNorecord = view.findViewById(R.id.llNorecord);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
 
         studentId = Utility.getPreferenceData(activity,"StudentId");
         token = Utility.getPreferenceData(activity,"Token");

@@ -69,8 +69,8 @@ public class TestResultFragment extends Fragment {
     private void initView(View view) {
         activity = getActivity();
         fragmentManager = getFragmentManager();
-        list_testResult = (ListView) view.findViewById(R.id.list_testResult);
-        llNorecord = (LinearLayout) view.findViewById(R.id.llNorecord);
+        list_testResult = view.findViewById(R.id.list_testResult);
+        llNorecord = view.findViewById(R.id.llNorecord);
 
         studentId = Utility.getPreferenceData(activity,"StudentId");
         token = Utility.getPreferenceData(activity,"Token");
@@ -78,7 +78,7 @@ public class TestResultFragment extends Fragment {
 
         ((MainActivity) getActivity()).hideFloatingActionButton();
 
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeLayout = view.findViewById(R.id.swiperefresh);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
