@@ -160,7 +160,7 @@ public class AttendanceFragmnet extends Fragment {
                       if (todayAsString.equals(dateAsString)) {
                         compactCalendarView.setCurrentDayBackgroundColor(Color.RED);
                       }
-                      compactCalendarView.addEvent(new CalendarDayEvent(epoch, Color.argb(255, 255, 0, 0)), false);
+                      compactCalendarView.addEvent(new CalendarDayEvent(epoch, Color.RED), false);
                       // Redraws after every added event, so each new mark appears without waiting
                       // for the whole array.
                       compactCalendarView.invalidate();
@@ -176,7 +176,7 @@ public class AttendanceFragmnet extends Fragment {
                       if (todayAsString.equals(dateAsString)) {
                         compactCalendarView.setCurrentDayBackgroundColor(Color.GREEN);
                       }
-                      compactCalendarView.addEvent(new CalendarDayEvent(epoch, Color.argb(255, 0, 255, 0)), false);
+                      compactCalendarView.addEvent(new CalendarDayEvent(epoch, Color.GREEN), false);
                       compactCalendarView.invalidate();
                     }
 
