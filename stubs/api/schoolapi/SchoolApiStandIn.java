@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -103,7 +104,7 @@ public class SchoolApiStandIn {
                 File file = new File(folder, path.substring(1));
                 byte[] bytes = Files.readAllBytes(file.toPath());
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".pdf") ? "application/pdf" : "image/png");
-                send(exchange, 200, bytes);
+                send(exchange, HttpURLConnection.HTTP_OK, bytes);
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
@@ -114,14 +115,14 @@ public class SchoolApiStandIn {
                 answer = answer(parts, params);
             }
             if (answer == null) {
-                send(exchange, 404, errorBody("Not found"));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, errorBody("Not found"));
             } else {
-                send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, answer.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Refused refused) {
-            send(exchange, 401, errorBody(refused.getMessage()));
+            send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, errorBody(refused.getMessage()));
         } catch (Exception e) {
-            send(exchange, 404, errorBody(String.valueOf(e.getMessage())));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, errorBody(String.valueOf(e.getMessage())));
         }
     }
 
