@@ -166,15 +166,15 @@ public class GallerySlidingImageFragment extends Fragment {
                 Utility.dismissProgressDialog();
                 try {
 
-                    JSONArray dairyArray = new JSONArray(response);
+                    JSONArray imageArray = new JSONArray(response);
                     // A view made again from the back stack loads again: its answer replaces the
                     // images held.
                     images.clear();
-                    for (int i = 0; i < dairyArray.length(); i++) {
-                        JSONObject dairyObject = dairyArray.getJSONObject(i);
-                        String path = dairyObject.getString("ImagePath");
+                    for (int i = 0; i < imageArray.length(); i++) {
+                        JSONObject imageObject = imageArray.getJSONObject(i);
+                        String path = imageObject.getString("ImagePath");
 
-                        images.add(dairyObject.getString("ImagePath"));
+                        images.add(imageObject.getString("ImagePath"));
 
                     }
                     gallerySliderAdapter = new  GallerySliderAdapter(activity,images);

@@ -125,14 +125,14 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
                 Utility.dismissProgressDialog();
                 try {
 
-                    JSONArray dairyArray = new JSONArray(response);
-                    for (int i = 0; i < dairyArray.length(); i++) {
-                        JSONObject dairyObject = dairyArray.getJSONObject(i);
+                    JSONArray holidayArray = new JSONArray(response);
+                    for (int i = 0; i < holidayArray.length(); i++) {
+                        JSONObject holidayObject = holidayArray.getJSONObject(i);
 
-                        date=dairyObject.getString("HolidayDate");
-                        holidayModel = new HolidayModel(dairyObject.getString("CalendarId"),
-                                dairyObject.getString("Holiday"), dairyObject.getString("HolidayDate"),
-                                dairyObject.getString("IsActive"));
+                        date=holidayObject.getString("HolidayDate");
+                        holidayModel = new HolidayModel(holidayObject.getString("CalendarId"),
+                                holidayObject.getString("Holiday"), holidayObject.getString("HolidayDate"),
+                                holidayObject.getString("IsActive"));
                         events.add(holidayModel);
 
                         // HolidayDate is read as a UTC timestamp and its day is kept in UTC, so a

@@ -152,19 +152,19 @@ public class HomeWorkFragment extends Fragment {
                 Utility.dismissProgressDialog();
                 try {
 
-                    JSONArray dairyArray = new JSONArray(response);
+                    JSONArray homeworkArray = new JSONArray(response);
                     // An empty array shows the no-record view, and the list adapter is not
                     // replaced.
-                    if (dairyArray.length() > 0) {
+                    if (homeworkArray.length() > 0) {
                         llNorecord.setVisibility(View.GONE);
-                        for (int i = 0; i < dairyArray.length(); i++) {
-                            JSONObject dairyObject = dairyArray.getJSONObject(i);
+                        for (int i = 0; i < homeworkArray.length(); i++) {
+                            JSONObject homeworkObject = homeworkArray.getJSONObject(i);
                             // Each object needs all six keys. A missing one throws JSONException,
                             // which ends the loop before any adapter is set.
-                            homeworkModel = new HomeworkModel(dairyObject.getString("HomeworkStudentId"),
-                                    dairyObject.getString("HomeworkId"), dairyObject.getString("IsViewed"),
-                                    dairyObject.getString("Detail"), dairyObject.getString("ImagePath"),
-                                    dairyObject.getString("Date"));
+                            homeworkModel = new HomeworkModel(homeworkObject.getString("HomeworkStudentId"),
+                                    homeworkObject.getString("HomeworkId"), homeworkObject.getString("IsViewed"),
+                                    homeworkObject.getString("Detail"), homeworkObject.getString("ImagePath"),
+                                    homeworkObject.getString("Date"));
                             homeworkList.add(homeworkModel);
 
                         }
