@@ -53,7 +53,7 @@ public class SuggestionFragment extends Fragment {
      * Type names shown in the spinner. They are filled alongside complainTypeIds in
      * suggestionType, so index i in both lists belongs to the same type.
      */
-    ArrayList<String> arrayList = new ArrayList<String>();
+    ArrayList<String> complainTypeNames = new ArrayList<String>();
     // Type ids in the same order as the names shown in the spinner
     ArrayList<String> complainTypeIds = new ArrayList<String>();
 
@@ -150,14 +150,14 @@ public class SuggestionFragment extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
-                    JSONArray jsonArray = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Both lists are cleared together before filling, so a reload neither
                     // duplicates entries nor shifts the name-to-id pairing.
-                    arrayList.clear();
+                    complainTypeNames.clear();
                     complainTypeIds.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -170,11 +170,11 @@ public class SuggestionFragment extends Fragment {
                         String TotalRecords = jsonObject.getString("TotalRecords");
                         String RowIndex = jsonObject.getString("RowIndex");
 
-                        arrayList.add(suggestionTypeName);
+                        complainTypeNames.add(suggestionTypeName);
                         complainTypeIds.add(complainTypeId);
                     }
 
-                    ArrayAdapter arrayAdapter = new ArrayAdapter(activity,android.R.layout.simple_list_item_1,arrayList);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(activity,android.R.layout.simple_list_item_1,complainTypeNames);
                     spnType.setAdapter(arrayAdapter);
 
                 } catch (JSONException e) {
@@ -210,9 +210,9 @@ public class SuggestionFragment extends Fragment {
                 // a trailing newline, counts as failure.
                 if (response.equals("true"))
                 {
-                    SuggestionListFragment fragmentHome = new SuggestionListFragment();
+                    SuggestionListFragment suggestionListFragment = new SuggestionListFragment();
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.frame_container, fragmentHome);
+                    fragmentTransaction.replace(R.id.frame_container, suggestionListFragment);
                     // Added to the back stack so Back returns to this form.
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();

@@ -136,11 +136,11 @@ public class SuggestionListFragment extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
-                    JSONArray jsonArray = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(response);
                     // An empty array shows the no-record layout and sets no new adapter.
                     if (jsonArray.length() > 0)
                     {

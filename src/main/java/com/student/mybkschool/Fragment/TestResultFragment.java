@@ -136,11 +136,11 @@ public class TestResultFragment extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 requestQueue.stop();
                 Utility.dismissProgressDialog();
                 try {
-                    JSONArray jsonArray = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(response);
                     // An empty array shows llNorecord and keeps whatever adapter the list already
                     // had.
                     if (jsonArray.length() > 0)
