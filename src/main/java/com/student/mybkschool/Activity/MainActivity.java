@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     DrawerLayout drawer;
     NavigationView navigationView;
     String schoolName,deviceId,generatedId,token;
-    Float versionName,android1;
+    Float versionName;
     CircleImageView navimageView,headerImage;
     private AdView mAdView;
     GetStudentModel getStudentModel;
@@ -530,12 +530,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // check.
                             if (jsonObject.getString("IsSuccess").equals("true")){
                                 Log.e("smartcare-->","version-->"+jsonObject.getString("AndroidVersion"));
-                                String str= jsonObject.getString("AndroidVersion");
+                                String androidVersion= jsonObject.getString("AndroidVersion");
                                 // Locale.ENGLISH makes '.' the decimal separator on every device.
                                 // parse reads the leading number, so "1.5" gives 1.5.
                                 NumberFormat format = NumberFormat.getInstance(Locale.ENGLISH);
                                 try {
-                                    double android = format.parse(str).doubleValue();
+                                    double android = format.parse(androidVersion).doubleValue();
                                     // The update dialog appears only when the installed version is
                                     // lower. For example, installed 1.4 against server 1.5 shows
                                     // it.
@@ -639,10 +639,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
        }
 
                                         /***  Select the currently chosen student's radio button  ***/
-        int checkedPosition = studentPos;
         // Checked by id, which is the index. stringList stays empty until the getStudent response
         // arrives, and then no button is checked.
-        rg.check(checkedPosition);
+        rg.check(studentPos);
 
                                         /*** register a listener for when the checked state of a radio button in this group is changed ***/
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

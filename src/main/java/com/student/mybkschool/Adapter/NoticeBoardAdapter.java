@@ -119,9 +119,8 @@ public class NoticeBoardAdapter extends BaseAdapter {
             // Converting to the device zone can move the day. For example, 22:30 UTC in a zone at
             // UTC+05:30 is 04:00 on the next day.
             sdfl.setTimeZone(TimeZone.getDefault());
-            String time = sdfl.format(date);
             // The formatted dd/MM/yyyy value is wrapped in parentheses.
-            holder.txtDate.setText("("+time+")");
+            holder.txtDate.setText("("+sdfl.format(date)+")");
         } catch (ParseException e) {
             e.printStackTrace();
             holder.txtDate.setText("");

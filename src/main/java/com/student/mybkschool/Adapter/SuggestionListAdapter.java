@@ -95,8 +95,7 @@ public class SuggestionListAdapter extends BaseAdapter {
             Date date = sdf.parse(suggestionList.get(position).getComplaintDate());
             SimpleDateFormat sdfl = new SimpleDateFormat("dd/MM/yyyy");
             sdfl.setTimeZone(TimeZone.getDefault());
-            String time = sdfl.format(date);
-            holder.txtComplainDate.setText(time);
+            holder.txtComplainDate.setText(sdfl.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

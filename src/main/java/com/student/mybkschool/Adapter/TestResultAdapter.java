@@ -96,8 +96,7 @@ public class TestResultAdapter extends BaseAdapter {
             Date date = sdf.parse(testList.get(position).getTestDate());
             SimpleDateFormat sdfl = new SimpleDateFormat("dd/MM/yyyy");
             sdfl.setTimeZone(TimeZone.getDefault());
-            String time = sdfl.format(date);
-            holder.txtTestDate.setText(time);
+            holder.txtTestDate.setText(sdfl.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -91,7 +91,6 @@ public class AboutUsFragment extends Fragment {
             Utility.dismissProgressDialog();
             try {
               JSONObject jsonObj = new JSONObject(response);
-              jsonObj.getString("AboutUs");
               // With a null base URL, relative links and images in the HTML have no host to
               // resolve against.
               textViewweb.loadDataWithBaseURL(null,jsonObj.getString("AboutUs"), "text/html", "utf-8", null);

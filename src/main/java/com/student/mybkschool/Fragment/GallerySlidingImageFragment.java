@@ -172,8 +172,6 @@ public class GallerySlidingImageFragment extends Fragment {
                     images.clear();
                     for (int i = 0; i < imageArray.length(); i++) {
                         JSONObject imageObject = imageArray.getJSONObject(i);
-                        String path = imageObject.getString("ImagePath");
-
                         images.add(imageObject.getString("ImagePath"));
 
                     }

@@ -167,8 +167,6 @@ public class HolidayFragment extends Fragment implements MonthViewClickListeners
                             dates.add(getDate(y, (m - 1), d));
                             monthView.setEventList(dates);
 
-                            getDate(y, (m - 1), d);
-
 
                         } catch (ParseException e) {
                             e.printStackTrace();

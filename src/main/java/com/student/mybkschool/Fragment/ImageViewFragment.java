@@ -169,10 +169,8 @@ public class ImageViewFragment extends Fragment {
                 }
                 // The current time in milliseconds names the file in the SmartCare folder, so
                 // repeated downloads of the same image get distinct names.
-                Long n = System.currentTimeMillis();
-                String s = String.valueOf(n);
                 InputStream inputStream = new BufferedInputStream(url.openStream());
-                OutputStream outputStream = new FileOutputStream(filePath + s + ".jpg");
+                OutputStream outputStream = new FileOutputStream(filePath + System.currentTimeMillis() + ".jpg");
 
                 byte buffer[] = new byte[1024];
                 long total = 0;

@@ -165,8 +165,7 @@ public class ProfileFragment extends Fragment {
                         // The date is shown in the device zone, so in a zone west of UTC that
                         // example appears as 13/05/2010.
                         simpleDateFormat1.setTimeZone(TimeZone.getDefault());
-                        String dateFormatString = simpleDateFormat1.format(date);
-                        txtDob.setText(dateFormatString);
+                        txtDob.setText(simpleDateFormat1.format(date));
 
                     } catch (ParseException e) {
                         // A date in any other format leaves txtDob unchanged, while the fields
